@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -321,7 +322,12 @@ public class GameActivity extends MtGameActivity {
 	}
 
 	protected void createAds() {
-
+		runOnUiThread(new Runnable() {
+			public void run() {
+				adLayout = new RelativeLayout(GameActivity.this);
+				addContentView(adLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+			}
+		});
 	}
 
 	public void createPlayer() {
@@ -415,6 +421,11 @@ public class GameActivity extends MtGameActivity {
 		RSMSDK.Debug("GameActivity onCreate");
 		AppContext.setActivity(this);
 		init();
+		try {
+			applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		this.loadPrefs();
 		
 		sSoundPlayer = new SoundPlayer(GameActivity.this);

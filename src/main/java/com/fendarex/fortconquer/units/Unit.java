@@ -129,7 +129,7 @@ public class Unit extends UnitPart {
 		if (mUnitPartChest.getCamp() != mUnitPartHead.getCamp())
 			mUnitPartChest = new UnitPartChest(headRace, leftSide);
 		if (mUnitPartLimbs.getCamp() != mUnitPartHead.getCamp())
-			mUnitPartLimbs = new UnitPartLimbs(headRace, leftSide);
+			mUnitPartLimbs = new UnitPartLimbs(headRace, leftSide, this);
 
 		mbLeftSide = leftSide;
 		if (mbLeftSide) {

@@ -1,0 +1,11 @@
+package com.fendarex.fortconquer.units;
+
+public class Vector2 {
+	public float x;
+	public float y;
+
+	public Vector2(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,90 @@
+// Stand-in for AndEngine GLES1: draws nothing; while running it steps the game by a fixed 0.02 s every
+// STEP_MS on the main Looper, so Robolectric's clock drives it.
+package org.anddev.andengine.engine;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.anddev.andengine.audio.music.MusicManager;
+import org.anddev.andengine.audio.sound.SoundManager;
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.options.EngineOptions;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.opengl.font.FontManager;
+import org.anddev.andengine.opengl.texture.TextureManager;
+
+public class Engine {
+	private static final long STEP_MS = 20;
+
+	private final EngineOptions mEngineOptions;
+	private final TextureManager mTextureManager = new TextureManager();
+	private final FontManager mFontManager = new FontManager();
+	private final SoundManager mSoundManager = new SoundManager();
+	private final MusicManager mMusicManager = new MusicManager();
+	private final ConcurrentLinkedQueue<Runnable> mRunnables = new ConcurrentLinkedQueue<Runnable>();
+	private final CopyOnWriteArrayList<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private volatile Scene mScene;
+	private volatile boolean mRunning;
+
+	private final Runnable mTick = new Runnable() {
+		@Override
+		public void run() {
+			if (!mRunning)
+				return;
+			onTick(STEP_MS / 1000f);
+			if (mRunning)
+				mHandler.postDelayed(this, STEP_MS);
+		}
+	};
+
+	public Engine(EngineOptions pEngineOptions) {
+		mEngineOptions = pEngineOptions;
+	}
+
+	/** One step: the runnables queued before it, the engine's update handlers, then the scene. */
+	private void onTick(float pSecondsElapsed) {
+		for (int n = mRunnables.size(); n > 0; n--) {
+			Runnable r = mRunnables.poll();
+			if (r == null)
+				break;
+			r.run();
+		}
+		for (IUpdateHandler handler : mUpdateHandlers)
+			handler.onUpdate(pSecondsElapsed);
+		Scene scene = mScene;
+		if (scene != null)
+			scene.onUpdate(pSecondsElapsed);
+	}
+
+	public synchronized void start() {
+		if (!mRunning) {
+			mRunning = true;
+			mHandler.postDelayed(mTick, STEP_MS);
+		}
+	}
+
+	public synchronized void stop() {
+		mRunning = false;
+		mHandler.removeCallbacks(mTick);
+	}
+
+	public boolean isRunning() { return mRunning; }
+
+	/** Thread-safe; the runnable runs at the start of the next step. */
+	public void runOnUpdateThread(Runnable pRunnable) { mRunnables.add(pRunnable); }
+
+	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
+	public Scene getScene() { return mScene; }
+	public void setScene(Scene pScene) { mScene = pScene; }
+	public Camera getCamera() { return mEngineOptions.getCamera(); }
+	public EngineOptions getEngineOptions() { return mEngineOptions; }
+	public TextureManager getTextureManager() { return mTextureManager; }
+	public FontManager getFontManager() { return mFontManager; }
+	public SoundManager getSoundManager() { return mSoundManager; }
+	public MusicManager getMusicManager() { return mMusicManager; }
+}

@@ -1,0 +1,63 @@
+// Stand-in for AndEngine GLES1: one tile in size; while animating, the tile is the whole frames passed since
+// animate() (from 0); without a loop it stops on the last tile when that frame's time is over.
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+
+public class AnimatedSprite extends BaseSprite {
+	private int mCurrentTileIndex;
+	private boolean mAnimationRunning, mLoop;
+	private long mFrameMs;
+	private double mAnimationMs;
+
+	public AnimatedSprite(float pX, float pY, TiledTextureRegion pTextureRegion) {
+		super(pX, pY, pTextureRegion, pTextureRegion.getTileWidth(), pTextureRegion.getTileHeight());
+	}
+
+	@Override
+	public TiledTextureRegion getTextureRegion() {
+		return (TiledTextureRegion) mTextureRegion;
+	}
+
+	public void animate(long pFrameMs) {
+		animate(pFrameMs, true);
+	}
+
+	public void animate(long pFrameMs, boolean pLoop) {
+		mFrameMs = pFrameMs;
+		mLoop = pLoop;
+		mAnimationMs = 0;
+		mCurrentTileIndex = 0;
+		mAnimationRunning = true;
+	}
+
+	public void stopAnimation() {
+		mAnimationRunning = false;
+	}
+
+	public void stopAnimation(int pTileIndex) {
+		mAnimationRunning = false;
+		mCurrentTileIndex = pTileIndex;
+	}
+
+	public boolean isAnimationRunning() { return mAnimationRunning; }
+	public int getCurrentTileIndex() { return mCurrentTileIndex; }
+	public void setCurrentTileIndex(int pTileIndex) { mCurrentTileIndex = pTileIndex; }
+
+	@Override
+	public void onUpdate(float pSecondsElapsed) {
+		int count = getTextureRegion().getTileCount();
+		if (mAnimationRunning && mFrameMs > 0 && count > 0) {
+			mAnimationMs += pSecondsElapsed * 1000.0;
+			long frame = (long) (mAnimationMs / mFrameMs);
+			if (mLoop)
+				mCurrentTileIndex = (int) (frame % count);
+			else if (frame >= count) {
+				mCurrentTileIndex = count - 1;
+				mAnimationRunning = false;
+			} else
+				mCurrentTileIndex = (int) frame;
+		}
+		super.onUpdate(pSecondsElapsed);
+	}
+}

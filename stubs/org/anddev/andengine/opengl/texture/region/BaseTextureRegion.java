@@ -1,0 +1,35 @@
+// Stand-in for AndEngine GLES1: a rectangle of a texture, listed among its atlas's sources.
+package org.anddev.andengine.opengl.texture.region;
+
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public abstract class BaseTextureRegion {
+	protected final Texture mTexture;
+	protected final int mX, mY, mWidth, mHeight;
+	protected boolean mFlippedHorizontal;
+
+	public BaseTextureRegion(Texture pTexture, int pX, int pY, int pWidth, int pHeight) {
+		mTexture = pTexture;
+		mX = pX;
+		mY = pY;
+		mWidth = pWidth;
+		mHeight = pHeight;
+		if (pTexture instanceof BitmapTextureAtlas)
+			((BitmapTextureAtlas) pTexture).addTextureAtlasSource(this);
+	}
+
+	public Texture getTexture() { return mTexture; }
+	public int getWidth() { return mWidth; }
+	public int getHeight() { return mHeight; }
+	public boolean isFlippedHorizontal() { return mFlippedHorizontal; }
+	public void setFlippedHorizontal(boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
+
+	/** A new region with the same texture, rectangle and flip. */
+	public abstract BaseTextureRegion deepCopy();
+
+	protected <R extends BaseTextureRegion> R copyFlipTo(R pCopy) {
+		pCopy.mFlippedHorizontal = mFlippedHorizontal;
+		return pCopy;
+	}
+}
