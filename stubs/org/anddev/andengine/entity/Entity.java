@@ -62,13 +62,15 @@ public class Entity implements IEntity {
 	public int getChildCount() { return mChildren.size(); }
 	public IEntity getChild(int pIndex) { return mChildren.get(pIndex); }
 
-	/** Does not take the child from a former parent (detach it first); it gets this parent. */
+	/** Takes the child from its former parent, so attaching it again moves it to the end. */
 	public void attachChild(IEntity pEntity) {
+		pEntity.detachSelf();
 		mChildren.add(pEntity);
 		pEntity.setParent(this);
 	}
 
 	public void attachChild(IEntity pEntity, int pIndex) {
+		pEntity.detachSelf();
 		mChildren.add(pIndex, pEntity);
 		pEntity.setParent(this);
 	}

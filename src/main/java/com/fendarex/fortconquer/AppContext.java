@@ -42,7 +42,7 @@ public class AppContext {
 	 * set.
 	 */
 	public static String getDeviceId() {
-		return Settings.System.getString(AppContext.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+		return Settings.Secure.getString(AppContext.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	public static int getGameMode() {

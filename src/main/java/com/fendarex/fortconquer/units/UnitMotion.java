@@ -32,7 +32,7 @@ public class UnitMotion {
 			0, 0, 0, 0, 0, 0, 0, 0, -70, 0, 10, -10, 0, 0, 10, 8, 8, 8, 8, 8 };
 	private static final float[] CAMP_SWING = { 1, .8f, .6f };
 	/** Part types each camp has, as bits. */
-	private static final long[] CAMP_PARTS = { bits(15, 16, 18, 22, 23, 27),
+	private static final long[] CAMP_PARTS = { bits(15, 16, 17, 18, 22, 23, 27),
 			bits(15, 16, 18, 23, 24, 25, 27, 28), bits(15, 18, 23, 24, 25, 27, 29, 30, 31, 32, 33) };
 
 	public static final Vector2[] sBipedHeadPosition = fill(0, 4, 5, 8), sBipedHeadCenter = sBipedHeadPosition;

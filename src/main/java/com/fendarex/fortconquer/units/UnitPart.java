@@ -689,6 +689,7 @@ public class UnitPart {
 		mA2WParalModifier = mAllActionModifiers[11];
 
 		fillModiferlist();
+		addModifierListeners();
 	}
 
 	protected IEntityModifier createCombinedWalkModifier(IEntityModifier hostModifierWalk) {
