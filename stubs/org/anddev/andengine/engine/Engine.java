@@ -73,7 +73,6 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() { return mRunning; }
 
 	/** Thread-safe; the runnable runs at the start of the next step. */
 	public void runOnUpdateThread(Runnable pRunnable) { mRunnables.add(pRunnable); }
@@ -82,7 +81,6 @@ public class Engine {
 	public Scene getScene() { return mScene; }
 	public void setScene(Scene pScene) { mScene = pScene; }
 	public Camera getCamera() { return mEngineOptions.getCamera(); }
-	public EngineOptions getEngineOptions() { return mEngineOptions; }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public FontManager getFontManager() { return mFontManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }

@@ -1,35 +1,10 @@
-// Stand-in for AndEngine GLES1: a silent sound; it is playing from play() until stop() or pause().
+// Stand-in for AndEngine GLES1: silent; see BaseAudioEntity.
 package org.anddev.andengine.audio.sound;
 
-public class Sound {
-	private final String mAssetPath;
-	private boolean mPlaying, mPaused, mLooping;
-	private float mVolume = 1;
+import org.anddev.andengine.audio.BaseAudioEntity;
 
+public class Sound extends BaseAudioEntity {
 	Sound(String pAssetPath) {
-		mAssetPath = pAssetPath;
+		super(pAssetPath);
 	}
-
-	public void play() {
-		mPlaying = true;
-		mPaused = false;
-	}
-
-	public void stop() {
-		mPlaying = mPaused = false;
-	}
-
-	public void pause() {
-		mPaused = mPlaying;
-		mPlaying = false;
-	}
-
-	public void resume() {
-		mPlaying = mPaused;
-		mPaused = false;
-	}
-
-	public boolean isPlaying() { return mPlaying; }
-	public void setLooping(boolean pLooping) { mLooping = pLooping; }
-	public void setVolume(float pVolume) { mVolume = pVolume; }
 }

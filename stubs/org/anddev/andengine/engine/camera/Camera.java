@@ -14,8 +14,6 @@ public class Camera {
 
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public float getCenterX() { return mX + mWidth / 2; }
-	public float getCenterY() { return mY + mHeight / 2; }
 
 	public void setCenter(float pCenterX, float pCenterY) {
 		mX = pCenterX - mWidth / 2;

@@ -25,8 +25,6 @@ public class EngineOptions {
 
 	public void setNeedsSound(boolean pNeedsSound) { mNeedsSound = pNeedsSound; }
 	public void setNeedsMusic(boolean pNeedsMusic) { mNeedsMusic = pNeedsMusic; }
-	public boolean needsSound() { return mNeedsSound; }
-	public boolean needsMusic() { return mNeedsMusic; }
 	public TouchOptions getTouchOptions() { return mTouchOptions; }
 	public RenderOptions getRenderOptions() { return mRenderOptions; }
 	public Camera getCamera() { return mCamera; }

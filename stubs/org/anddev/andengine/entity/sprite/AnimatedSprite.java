@@ -41,8 +41,6 @@ public class AnimatedSprite extends BaseSprite {
 	}
 
 	public boolean isAnimationRunning() { return mAnimationRunning; }
-	public int getCurrentTileIndex() { return mCurrentTileIndex; }
-	public void setCurrentTileIndex(int pTileIndex) { mCurrentTileIndex = pTileIndex; }
 
 	@Override
 	public void onUpdate(float pSecondsElapsed) {

@@ -27,12 +27,9 @@ public class BaseSprite extends Entity {
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
 	public float getBaseWidth() { return mBaseWidth; }
-	public float getBaseHeight() { return mBaseHeight; }
 	public float getWidthScaled() { return mWidth * mScaleX; }
 	public float getHeightScaled() { return mHeight * mScaleY; }
 	public void setWidth(float pWidth) { mWidth = pWidth; }
-	public void setHeight(float pHeight) { mHeight = pHeight; }
-	public void setSize(float pWidth, float pHeight) { mWidth = pWidth; mHeight = pHeight; }
 
 	public void setBlendFunction(int pSourceBlendFunction, int pDestinationBlendFunction) {
 		mSourceBlendFunction = pSourceBlendFunction;

@@ -19,10 +19,8 @@ public abstract class BaseTextureRegion {
 			((BitmapTextureAtlas) pTexture).addTextureAtlasSource(this);
 	}
 
-	public Texture getTexture() { return mTexture; }
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
-	public boolean isFlippedHorizontal() { return mFlippedHorizontal; }
 	public void setFlippedHorizontal(boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
 
 	/** A new region with the same texture, rectangle and flip. */
