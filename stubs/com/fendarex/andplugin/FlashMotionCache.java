@@ -6,9 +6,6 @@ public class FlashMotionCache {
 	public static class MotionInfo {
 		public float width, height, geomPointX, geomPointY, left, top, pRotation, pX, pY, pScaleX, pScaleY;
 
-		public MotionInfo() {
-		}
-
 		public MotionInfo(float width, float height, float geomPointX, float geomPointY, float left, float top,
 				float pRotation, float pX, float pY, float pScaleX, float pScaleY) {
 			this.width = width;

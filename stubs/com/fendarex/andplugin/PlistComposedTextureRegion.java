@@ -9,9 +9,4 @@ public class PlistComposedTextureRegion extends TiledTextureRegion {
 			int pTileRows) {
 		super(pTexture, pX, pY, pWidth, pHeight, pTileColumns, pTileRows);
 	}
-
-	@Override
-	public PlistComposedTextureRegion deepCopy() {
-		return copyFlipTo(new PlistComposedTextureRegion(mTexture, mX, mY, mWidth, mHeight, mTileColumns, mTileRows));
-	}
 }

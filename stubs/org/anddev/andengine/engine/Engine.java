@@ -6,12 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.audio.sound.SoundManager;
-import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.font.FontManager;
@@ -20,13 +17,11 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 public class Engine {
 	private static final long STEP_MS = 20;
 
-	private final EngineOptions mEngineOptions;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final SoundManager mSoundManager = new SoundManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private final ConcurrentLinkedQueue<Runnable> mRunnables = new ConcurrentLinkedQueue<Runnable>();
-	private final CopyOnWriteArrayList<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private volatile Scene mScene;
 	private volatile boolean mRunning;
@@ -43,10 +38,9 @@ public class Engine {
 	};
 
 	public Engine(EngineOptions pEngineOptions) {
-		mEngineOptions = pEngineOptions;
 	}
 
-	/** One step: the runnables queued before it, the engine's update handlers, then the scene. */
+	/** One step: the runnables queued before it, then the scene. */
 	private void onTick(float pSecondsElapsed) {
 		for (int n = mRunnables.size(); n > 0; n--) {
 			Runnable r = mRunnables.poll();
@@ -54,8 +48,6 @@ public class Engine {
 				break;
 			r.run();
 		}
-		for (IUpdateHandler handler : mUpdateHandlers)
-			handler.onUpdate(pSecondsElapsed);
 		Scene scene = mScene;
 		if (scene != null)
 			scene.onUpdate(pSecondsElapsed);
@@ -77,10 +69,8 @@ public class Engine {
 	/** Thread-safe; the runnable runs at the start of the next step. */
 	public void runOnUpdateThread(Runnable pRunnable) { mRunnables.add(pRunnable); }
 
-	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
 	public Scene getScene() { return mScene; }
 	public void setScene(Scene pScene) { mScene = pScene; }
-	public Camera getCamera() { return mEngineOptions.getCamera(); }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public FontManager getFontManager() { return mFontManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }

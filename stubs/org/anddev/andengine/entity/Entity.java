@@ -36,7 +36,6 @@ public class Entity implements IEntity {
 	public void setScaleX(float pScaleX) { mScaleX = pScaleX; }
 	public void setScaleY(float pScaleY) { mScaleY = pScaleY; }
 	public float getScaleCenterX() { return mScaleCenterX; }
-	public float getScaleCenterY() { return mScaleCenterY; }
 	public void setScaleCenter(float pX, float pY) { mScaleCenterX = pX; mScaleCenterY = pY; }
 
 	public float getRotation() { return mRotation; }
@@ -45,12 +44,7 @@ public class Entity implements IEntity {
 	public float getRotationCenterY() { return mRotationCenterY; }
 	public void setRotationCenter(float pX, float pY) { mRotationCenterX = pX; mRotationCenterY = pY; }
 
-	public float getRed() { return mRed; }
-	public float getGreen() { return mGreen; }
-	public float getBlue() { return mBlue; }
-	public float getAlpha() { return mAlpha; }
 	public void setColor(float pRed, float pGreen, float pBlue) { mRed = pRed; mGreen = pGreen; mBlue = pBlue; }
-	public void setColor(float pRed, float pGreen, float pBlue, float pAlpha) { setColor(pRed, pGreen, pBlue); mAlpha = pAlpha; }
 	public void setAlpha(float pAlpha) { mAlpha = pAlpha; }
 
 	public boolean isVisible() { return mVisible; }
@@ -99,7 +93,6 @@ public class Entity implements IEntity {
 	public boolean unregisterEntityModifier(IEntityModifier pModifier) { return mEntityModifiers.remove(pModifier); }
 	public void clearEntityModifiers() { mEntityModifiers.clear(); }
 	public void registerUpdateHandler(IUpdateHandler pHandler) { mUpdateHandlers.add(pHandler); }
-	public boolean unregisterUpdateHandler(IUpdateHandler pHandler) { return mUpdateHandlers.remove(pHandler); }
 	public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
 
 	/** Modifiers (a finished one is dropped), then update handlers, then the children, each over a snapshot. */

@@ -16,7 +16,6 @@ public interface IEntity {
 	void setScaleX(float pScaleX);
 	void setScaleY(float pScaleY);
 	float getScaleCenterX();
-	float getScaleCenterY();
 	void setScaleCenter(float pX, float pY);
 
 	float getRotation();
@@ -25,12 +24,7 @@ public interface IEntity {
 	float getRotationCenterY();
 	void setRotationCenter(float pX, float pY);
 
-	float getRed();
-	float getGreen();
-	float getBlue();
-	float getAlpha();
 	void setColor(float pRed, float pGreen, float pBlue);
-	void setColor(float pRed, float pGreen, float pBlue, float pAlpha);
 	void setAlpha(float pAlpha);
 
 	boolean isVisible();
@@ -51,7 +45,6 @@ public interface IEntity {
 	boolean unregisterEntityModifier(IEntityModifier pModifier);
 	void clearEntityModifiers();
 	void registerUpdateHandler(IUpdateHandler pHandler);
-	boolean unregisterUpdateHandler(IUpdateHandler pHandler);
 	void clearUpdateHandlers();
 
 	void onUpdate(float pSecondsElapsed);

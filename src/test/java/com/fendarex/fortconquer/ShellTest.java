@@ -109,7 +109,7 @@ public class ShellTest {
 		assertTrue(back());
 		assertFalse(a.isFinishing());
 		c.resume();
-		a.getEngine().setScene(new SmartScene() {
+		a.getEngine().setScene(new SmartScene(a) {
 			@Override
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
 				return true;

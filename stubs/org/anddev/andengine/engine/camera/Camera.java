@@ -12,9 +12,6 @@ public class Camera {
 		mHeight = pHeight;
 	}
 
-	public float getWidth() { return mWidth; }
-	public float getHeight() { return mHeight; }
-
 	public void setCenter(float pCenterX, float pCenterY) {
 		mX = pCenterX - mWidth / 2;
 		mY = pCenterY - mHeight / 2;

@@ -5,12 +5,11 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
 public class EngineOptions {
-	public enum ScreenOrientation { LANDSCAPE, PORTRAIT }
+	public enum ScreenOrientation { LANDSCAPE }
 
 	private final boolean mFullscreen;
 	private final ScreenOrientation mScreenOrientation;
 	private final IResolutionPolicy mResolutionPolicy;
-	private final Camera mCamera;
 	private final TouchOptions mTouchOptions = new TouchOptions();
 	private final RenderOptions mRenderOptions = new RenderOptions();
 	private boolean mNeedsSound, mNeedsMusic;
@@ -20,12 +19,10 @@ public class EngineOptions {
 		mFullscreen = pFullscreen;
 		mScreenOrientation = pScreenOrientation;
 		mResolutionPolicy = pResolutionPolicy;
-		mCamera = pCamera;
 	}
 
 	public void setNeedsSound(boolean pNeedsSound) { mNeedsSound = pNeedsSound; }
 	public void setNeedsMusic(boolean pNeedsMusic) { mNeedsMusic = pNeedsMusic; }
 	public TouchOptions getTouchOptions() { return mTouchOptions; }
 	public RenderOptions getRenderOptions() { return mRenderOptions; }
-	public Camera getCamera() { return mCamera; }
 }

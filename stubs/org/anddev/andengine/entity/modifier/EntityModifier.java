@@ -29,7 +29,6 @@ public abstract class EntityModifier implements IEntityModifier {
 	}
 
 	public void addModifierListener(IModifierListener<IEntity> pListener) { mModifierListeners.add(pListener); }
-	public boolean removeModifierListener(IModifierListener<IEntity> pListener) { return mModifierListeners.remove(pListener); }
 
 	protected static IEntityModifier[] deepCopies(IEntityModifier[] pModifiers) {
 		IEntityModifier[] copies = new IEntityModifier[pModifiers.length];

@@ -10,10 +10,6 @@ public class ScaleModifier extends EntityModifier {
 		this(pDuration, pFrom, pTo, pFrom, pTo, null);
 	}
 
-	public ScaleModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
-		this(pDuration, pFrom, pTo, pFrom, pTo, pListener);
-	}
-
 	public ScaleModifier(float pDuration, float pFromX, float pToX, float pFromY, float pToY) {
 		this(pDuration, pFromX, pToX, pFromY, pToY, null);
 	}

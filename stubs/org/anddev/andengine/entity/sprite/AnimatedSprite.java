@@ -1,12 +1,12 @@
 // Stand-in for AndEngine GLES1: one tile in size; while animating, the tile is the whole frames passed since
-// animate() (from 0); without a loop it stops on the last tile when that frame's time is over.
+// animate() (from 0), looping over the tiles.
 package org.anddev.andengine.entity.sprite;
 
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class AnimatedSprite extends BaseSprite {
 	private int mCurrentTileIndex;
-	private boolean mAnimationRunning, mLoop;
+	private boolean mAnimationRunning;
 	private long mFrameMs;
 	private double mAnimationMs;
 
@@ -14,18 +14,12 @@ public class AnimatedSprite extends BaseSprite {
 		super(pX, pY, pTextureRegion, pTextureRegion.getTileWidth(), pTextureRegion.getTileHeight());
 	}
 
-	@Override
 	public TiledTextureRegion getTextureRegion() {
 		return (TiledTextureRegion) mTextureRegion;
 	}
 
 	public void animate(long pFrameMs) {
-		animate(pFrameMs, true);
-	}
-
-	public void animate(long pFrameMs, boolean pLoop) {
 		mFrameMs = pFrameMs;
-		mLoop = pLoop;
 		mAnimationMs = 0;
 		mCurrentTileIndex = 0;
 		mAnimationRunning = true;
@@ -48,13 +42,7 @@ public class AnimatedSprite extends BaseSprite {
 		if (mAnimationRunning && mFrameMs > 0 && count > 0) {
 			mAnimationMs += pSecondsElapsed * 1000.0;
 			long frame = (long) (mAnimationMs / mFrameMs);
-			if (mLoop)
-				mCurrentTileIndex = (int) (frame % count);
-			else if (frame >= count) {
-				mCurrentTileIndex = count - 1;
-				mAnimationRunning = false;
-			} else
-				mCurrentTileIndex = (int) frame;
+			mCurrentTileIndex = (int) (frame % count);
 		}
 		super.onUpdate(pSecondsElapsed);
 	}

@@ -23,7 +23,6 @@ public class BaseSprite extends Entity {
 		setScaleCenter(pWidth / 2, pHeight / 2);
 	}
 
-	public BaseTextureRegion getTextureRegion() { return mTextureRegion; }
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
 	public float getBaseWidth() { return mBaseWidth; }

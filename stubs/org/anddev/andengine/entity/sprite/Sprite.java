@@ -7,9 +7,4 @@ public class Sprite extends BaseSprite {
 	public Sprite(float pX, float pY, TextureRegion pTextureRegion) {
 		super(pX, pY, pTextureRegion);
 	}
-
-	@Override
-	public TextureRegion getTextureRegion() {
-		return (TextureRegion) mTextureRegion;
-	}
 }

@@ -15,8 +15,6 @@ public interface IModifier<T> {
 
 	void addModifierListener(IModifierListener<T> pModifierListener);
 
-	boolean removeModifierListener(IModifierListener<T> pModifierListener);
-
 	IModifier<T> deepCopy();
 
 	interface IModifierListener<T> {

@@ -41,10 +41,6 @@ public class GameScene extends SmartScene {
 					Arrays.fill(sDieSoundCount, 0);
 				}
 			}
-
-			public void reset() {
-				mElapsed = 0;
-			}
 		});
 	}
 

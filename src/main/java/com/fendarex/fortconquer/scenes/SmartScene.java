@@ -18,9 +18,6 @@ public class SmartScene extends Scene {
 	public static ArrayList<BitmapTextureAtlas> sCurrentTexturesAL;
 	protected GameActivity mActivity;
 
-	public SmartScene() {
-	}
-
 	public SmartScene(GameActivity activity) {
 		mActivity = activity;
 	}

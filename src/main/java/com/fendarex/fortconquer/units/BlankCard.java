@@ -7,11 +7,6 @@ public class BlankCard {
 	public static ObjectPool<BlankCard> sPool;
 
 	public static void initPool() {
-		sPool = new ObjectPool<BlankCard>() {
-			@Override
-			protected BlankCard newObject() {
-				return new BlankCard();
-			}
-		};
+		sPool = new ObjectPool<BlankCard>();
 	}
 }

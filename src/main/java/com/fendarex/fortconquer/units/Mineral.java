@@ -7,11 +7,6 @@ public class Mineral {
 	public static ObjectPool<Mineral> sPool;
 
 	public static void initPool() {
-		sPool = new ObjectPool<Mineral>() {
-			@Override
-			protected Mineral newObject() {
-				return new Mineral();
-			}
-		};
+		sPool = new ObjectPool<Mineral>();
 	}
 }

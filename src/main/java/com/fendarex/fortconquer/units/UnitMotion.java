@@ -18,7 +18,22 @@ public class UnitMotion {
 	public static final int[] ATTACK_RATE_LEN_1 = { 12, 12, 16 };
 	public static final int[] ATTACK_RATE_LEN_2 = { 16, 14, 16 };
 
-	/** Per camp: chest x, y, w, h; head x, y, w, h; front limbs x, y; hind limbs x, y; limb w, length; limb spread. */
+	/** Columns of BODY: per camp, the chest's and head's centre and size, where the limbs join, and their size. */
+	private static final int CHEST_X = 0;
+	private static final int CHEST_Y = 1;
+	private static final int CHEST_WIDTH = 2;
+	private static final int CHEST_HEIGHT = 3;
+	private static final int HEAD_X = 4;
+	private static final int HEAD_Y = 5;
+	private static final int HEAD_WIDTH = 6;
+	private static final int HEAD_HEIGHT = 7;
+	private static final int FRONT_LIMBS_X = 8;
+	private static final int FRONT_LIMBS_Y = 9;
+	private static final int HIND_LIMBS_X = 10;
+	private static final int HIND_LIMBS_Y = 11;
+	private static final int LIMB_WIDTH = 12;
+	private static final int LIMB_LENGTH = 13;
+	private static final int LIMB_SPREAD = 14;
 	private static final float[][] BODY = {
 			{ 50, 60, 40, 50, 50, 38, 36, 36, 50, 42, 50, 82, 10, 20, 8 },
 			{ 60, 60, 70, 40, 100, 50, 40, 34, 88, 70, 38, 70, 12, 18, 4 },
@@ -35,72 +50,98 @@ public class UnitMotion {
 	private static final long[] CAMP_PARTS = { bits(15, 16, 17, 18, 22, 23, 27),
 			bits(15, 16, 18, 23, 24, 25, 27, 28), bits(15, 18, 23, 24, 25, 27, 29, 30, 31, 32, 33) };
 
-	public static final Vector2[] sBipedHeadPosition = fill(0, 4, 5, 8), sBipedHeadCenter = sBipedHeadPosition;
-	public static final Vector2[] sBipedChestPosition = fill(0, 0, 1, 8), sBipedChestCenter = sBipedChestPosition;
-	public static final Vector2[] sBipedRArmPosition = fill(0, 8, 9, 8), sBipedRArmCenter = sBipedRArmPosition;
-	public static final Vector2[] sQuadHeadPosition = fill(1, 4, 5, 8), sQuadHeadCenter = sQuadHeadPosition;
-	public static final Vector2[] sQuadChestPosition = fill(1, 0, 1, 8), sQuadChestCenter = sQuadChestPosition;
-	public static final Vector2[] sDragonHeadPosition = fill(2, 4, 5, 4), sDragonHeadCenter = sDragonHeadPosition;
-	public static final Vector2[] sDragonChestPosition = fill(2, 0, 1, 4), sDragonChestCenter = sDragonChestPosition;
+	public static final Vector2[] sBipedHeadPosition = fill(0, HEAD_X, HEAD_Y, 8);
+	public static final Vector2[] sBipedHeadCenter = sBipedHeadPosition;
+	public static final Vector2[] sBipedChestPosition = fill(0, CHEST_X, CHEST_Y, 8);
+	public static final Vector2[] sBipedChestCenter = sBipedChestPosition;
+	public static final Vector2[] sBipedRArmPosition = fill(0, FRONT_LIMBS_X, FRONT_LIMBS_Y, 8);
+	public static final Vector2[] sBipedRArmCenter = sBipedRArmPosition;
+	public static final Vector2[] sQuadHeadPosition = fill(1, HEAD_X, HEAD_Y, 8);
+	public static final Vector2[] sQuadHeadCenter = sQuadHeadPosition;
+	public static final Vector2[] sQuadChestPosition = fill(1, CHEST_X, CHEST_Y, 8);
+	public static final Vector2[] sQuadChestCenter = sQuadChestPosition;
+	public static final Vector2[] sDragonHeadPosition = fill(2, HEAD_X, HEAD_Y, 4);
+	public static final Vector2[] sDragonHeadCenter = sDragonHeadPosition;
+	public static final Vector2[] sDragonChestPosition = fill(2, CHEST_X, CHEST_Y, 4);
+	public static final Vector2[] sDragonChestCenter = sDragonChestPosition;
 
 	private static FlashMotionCache.MotionInfo[][] sMotionInfos;
 
 	static {
-		for (int c = 0; c < 3; c++) {
-			float[] b = BODY[c];
-			float[][] t = sRestPose[c];
-			float lw = b[12], ll = b[13], d = b[14];
-			t[0] = new float[] { b[6], b[7], .5f, .8f, b[4], b[5] };
-			t[1] = new float[] { b[6] * .4f, b[7] * .25f, .1f, .5f, b[4] + b[6] * .3f, b[5] - b[7] * .3f };
-			t[2] = new float[] { b[2], b[3], .5f, .5f, b[0], b[1] };
-			t[3] = new float[] { 16, 30, .9f, .1f, b[0] - b[2] * .4f, b[1] + b[3] * .2f };
-			limb(t, 4, 5, 6, b[8] - d, b[9], lw, ll);
-			limb(t, 7, 8, 9, b[8] + d, b[9], lw, ll);
-			limb(t, 10, 11, 12, b[10] - d, b[11], lw, ll);
-			limb(t, 13, 23, 27, b[10] + d, b[11], lw, ll);
-			for (int p = 15; p <= 17; p++)
-				t[p] = new float[] { 40, 40, .5f, .5f, b[0] + 45, b[1] };
-			t[18] = new float[] { 30, 30, .5f, .5f, b[0], b[1] };
-			t[22] = new float[] { 10, 34, .5f, .2f, b[8] + d + 2, b[9] + ll * 1.6f };
-			t[24] = new float[] { b[2] * .6f, b[3] * .8f, .1f, .9f, b[0] - 5, b[1] - b[3] * .3f };
-			t[25] = new float[] { b[2] * .6f, b[3] * .8f, .1f, .9f, b[0] + 5, b[1] - b[3] * .3f };
-			t[28] = new float[] { 12, 20, .5f, .1f, b[4] + b[6] * .45f, b[5] - b[7] * .2f };
+		for (int camp = 0; camp < 3; camp++) {
+			float[] body = BODY[camp];
+			float[][] poses = sRestPose[camp];
+			float chestX = body[CHEST_X];
+			float chestY = body[CHEST_Y];
+			float chestWidth = body[CHEST_WIDTH];
+			float chestHeight = body[CHEST_HEIGHT];
+			float headX = body[HEAD_X];
+			float headY = body[HEAD_Y];
+			float headWidth = body[HEAD_WIDTH];
+			float headHeight = body[HEAD_HEIGHT];
+			float limbWidth = body[LIMB_WIDTH];
+			float limbLength = body[LIMB_LENGTH];
+			float limbSpread = body[LIMB_SPREAD];
+			poses[0] = new float[] { headWidth, headHeight, .5f, .8f, headX, headY };
+			poses[1] = new float[] { headWidth * .4f, headHeight * .25f, .1f, .5f, headX + headWidth * .3f,
+					headY - headHeight * .3f };
+			poses[2] = new float[] { chestWidth, chestHeight, .5f, .5f, chestX, chestY };
+			poses[3] = new float[] { 16, 30, .9f, .1f, chestX - chestWidth * .4f, chestY + chestHeight * .2f };
+			limb(poses, 4, 5, 6, body[FRONT_LIMBS_X] - limbSpread, body[FRONT_LIMBS_Y], limbWidth, limbLength);
+			limb(poses, 7, 8, 9, body[FRONT_LIMBS_X] + limbSpread, body[FRONT_LIMBS_Y], limbWidth, limbLength);
+			limb(poses, 10, 11, 12, body[HIND_LIMBS_X] - limbSpread, body[HIND_LIMBS_Y], limbWidth, limbLength);
+			limb(poses, 13, 23, 27, body[HIND_LIMBS_X] + limbSpread, body[HIND_LIMBS_Y], limbWidth, limbLength);
+			for (int partType = 15; partType <= 17; partType++)
+				poses[partType] = new float[] { 40, 40, .5f, .5f, chestX + 45, chestY };
+			poses[18] = new float[] { 30, 30, .5f, .5f, chestX, chestY };
+			poses[22] = new float[] { 10, 34, .5f, .2f, body[FRONT_LIMBS_X] + limbSpread + 2,
+					body[FRONT_LIMBS_Y] + limbLength * 1.6f };
+			poses[24] = new float[] { chestWidth * .6f, chestHeight * .8f, .1f, .9f, chestX - 5,
+					chestY - chestHeight * .3f };
+			poses[25] = new float[] { chestWidth * .6f, chestHeight * .8f, .1f, .9f, chestX + 5,
+					chestY - chestHeight * .3f };
+			poses[28] = new float[] { 12, 20, .5f, .1f, headX + headWidth * .45f, headY - headHeight * .2f };
+			// The neck's five parts, evenly from the chest's front to the head.
+			float neckStartX = chestX + chestWidth * .4f;
+			float neckStartY = chestY - chestHeight * .3f;
 			for (int i = 0; i < 5; i++) {
-				float k = (i + 1) / 6f, x0 = b[0] + b[2] * .4f, y0 = b[1] - b[3] * .3f;
-				t[29 + i] = new float[] { 14, 16, .5f, .5f, x0 + (b[4] - x0) * k, y0 + (b[5] - y0) * k };
+				float share = (i + 1) / 6f;
+				poses[29 + i] = new float[] { 14, 16, .5f, .5f, neckStartX + (headX - neckStartX) * share,
+						neckStartY + (headY - neckStartY) * share };
 			}
 		}
 	}
 
-	private static void limb(float[][] t, int p1, int p2, int p3, float x, float y, float lw, float ll) {
-		t[p1] = new float[] { lw, ll, .5f, .1f, x, y };
-		t[p2] = new float[] { lw - 2, ll, .5f, .1f, x, y + ll * .85f };
-		t[p3] = new float[] { lw + 4, 8, .3f, .5f, x, y + ll * 1.75f };
+	private static void limb(float[][] poses, int upperPart, int lowerPart, int footPart, float x, float y,
+			float limbWidth, float limbLength) {
+		poses[upperPart] = new float[] { limbWidth, limbLength, .5f, .1f, x, y };
+		poses[lowerPart] = new float[] { limbWidth - 2, limbLength, .5f, .1f, x, y + limbLength * .85f };
+		poses[footPart] = new float[] { limbWidth + 4, 8, .3f, .5f, x, y + limbLength * 1.75f };
 	}
 
 	/** Head, mouth, chest, tail and the limbs' first ten parts, plus the given parts. */
 	private static long bits(int... parts) {
-		long b = 0x3FFFL;
-		for (int p : parts)
-			b |= 1L << p;
-		return b;
+		long partBits = 0x3FFFL;
+		for (int i = 0; i < parts.length; i++)
+			partBits |= 1L << parts[i];
+		return partBits;
 	}
 
-	private static Vector2[] fill(int camp, int ix, int iy, int n) {
-		Vector2[] v = new Vector2[n];
-		for (int i = 0; i < n; i++)
-			v[i] = new Vector2(BODY[camp][ix], BODY[camp][iy]);
-		return v;
+	private static Vector2[] fill(int camp, int xColumn, int yColumn, int count) {
+		Vector2[] positions = new Vector2[count];
+		for (int i = 0; i < count; i++)
+			positions[i] = new Vector2(BODY[camp][xColumn], BODY[camp][yColumn]);
+		return positions;
 	}
 
 	public static void init(GameActivity activity) {
 		sMotionInfos = new FlashMotionCache.MotionInfo[3][34];
-		for (int c = 0; c < 3; c++)
-			for (int p = 0; p < 34; p++) {
-				float[] r = sRestPose[c][p];
-				if (r != null)
-					sMotionInfos[c][p] = new FlashMotionCache.MotionInfo(r[0], r[1], r[2], r[3], 0, 0, 0,
-							r[4], r[5], 1, 1);
+		for (int camp = 0; camp < 3; camp++)
+			for (int partType = 0; partType < 34; partType++) {
+				float[] restPose = sRestPose[camp][partType];
+				if (restPose != null)
+					sMotionInfos[camp][partType] = new FlashMotionCache.MotionInfo(restPose[0], restPose[1],
+							restPose[2], restPose[3], 0, 0, 0, restPose[4], restPose[5], 1, 1);
 			}
 	}
 
@@ -116,16 +157,17 @@ public class UnitMotion {
 	public static IEntityModifier[][] initCampModifiersWithSpeed(int camp, int raceInCamp, int partType,
 			float durationMakeup, boolean bNoRotation) {
 		IEntityModifier[][] rows = new IEntityModifier[12][];
-		float f = durationMakeup / 24.0f;
+		float frameDuration = durationMakeup / 24.0f;
 		if (partType >= 19 && partType <= 21) {
 			// Die items: the ghost rises, the others only last.
-			rows[0] = new IEntityModifier[] { new MoveByModifier(24 * f, 0, partType == 19 ? -60 : 0) };
+			rows[0] = new IEntityModifier[] { new MoveByModifier(24 * frameDuration, 0, partType == 19 ? -60 : 0) };
 			return rows;
 		}
-		float a = 0, b = 0;
+		float walkAngle = 0;
+		float attackAngle = 0;
 		if (!bNoRotation && partType < WALK_SWING.length) {
-			a = WALK_SWING[partType] * CAMP_SWING[camp];
-			b = ATTACK_SWING[partType] * CAMP_SWING[camp];
+			walkAngle = WALK_SWING[partType] * CAMP_SWING[camp];
+			attackAngle = ATTACK_SWING[partType] * CAMP_SWING[camp];
 		}
 		// Attack effects get no delay from UnitPart, so they wait for the race's attack delay here
 		// and end with the other parts.
@@ -133,27 +175,33 @@ public class UnitMotion {
 		if (partType >= 15 && partType <= 17)
 			delay = StageDataConstants.UNIT_BASE_PROPS[UnitConstants.CAMP_RACE_START[camp] + raceInCamp][6]
 					/ 24.0f * durationMakeup;
-		int len1 = ATTACK_RATE_LEN_1[camp], len2 = ATTACK_RATE_LEN_2[camp];
+		int attackLength1 = ATTACK_RATE_LEN_1[camp];
+		int attackLength2 = ATTACK_RATE_LEN_2[camp];
 		for (int side = 0; side < 2; side++) {
-			float s = side == 0 ? 1 : -1;
-			rows[side] = turn(f, -1, new float[] { 6, 11, 6 }, s * a, -2 * s * a, s * a);
-			rows[2 + side] = turn(f, delay, new float[] { len1 / 2, len1 - len1 / 2 }, s * b, -s * b);
-			rows[4 + side] = turn(f, delay, new float[] { len2 / 2, len2 - len2 / 2 }, s * b, -s * b);
-			rows[6 + side] = turn(f, -1, new float[] { 12, 12 }, s * a, -s * a);
-			rows[8 + side] = turn(f, -1, new float[] { 4 }, 0);
-			rows[10 + side] = turn(f, -1, new float[] { 4 }, 0);
+			float sideSign = side == 0 ? 1 : -1;
+			float walk = sideSign * walkAngle;
+			float attack = sideSign * attackAngle;
+			rows[side] = turn(frameDuration, -1, new float[] { 6, 11, 6 }, walk, -2 * walk, walk);
+			rows[2 + side] = turn(frameDuration, delay, new float[] { attackLength1 / 2, attackLength1 - attackLength1 / 2 },
+					attack, -attack);
+			rows[4 + side] = turn(frameDuration, delay, new float[] { attackLength2 / 2, attackLength2 - attackLength2 / 2 },
+					attack, -attack);
+			rows[6 + side] = turn(frameDuration, -1, new float[] { 12, 12 }, walk, -walk);
+			rows[8 + side] = turn(frameDuration, -1, new float[] { 4 }, 0);
+			rows[10 + side] = turn(frameDuration, -1, new float[] { 4 }, 0);
 		}
 		return rows;
 	}
 
-	private static IEntityModifier[] turn(float f, float delay, float[] frames, float... angles) {
-		int k = delay < 0 ? 0 : 1;
-		IEntityModifier[] m = new IEntityModifier[frames.length + k];
-		if (k > 0)
-			m[0] = new DelayModifier(delay);
+	/** Rotations by the given angles over the given frames (a zero angle only waits), after the delay if any. */
+	private static IEntityModifier[] turn(float frameDuration, float delay, float[] frames, float... angles) {
+		int first = delay < 0 ? 0 : 1;
+		IEntityModifier[] modifiers = new IEntityModifier[frames.length + first];
+		if (first > 0)
+			modifiers[0] = new DelayModifier(delay);
 		for (int i = 0; i < frames.length; i++)
-			m[i + k] = angles[i] == 0 ? new DelayModifier(frames[i] * f)
-					: new RotationByModifier(frames[i] * f, angles[i]);
-		return m;
+			modifiers[i + first] = angles[i] == 0 ? new DelayModifier(frames[i] * frameDuration)
+					: new RotationByModifier(frames[i] * frameDuration, angles[i]);
+		return modifiers;
 	}
 }

@@ -35,10 +35,6 @@ public class UnitPartLimbs extends UnitPart {
 		initDefaultValues();
 	}
 
-	public UnitPartLimbs(int race, boolean leftSide) {
-		this(race, leftSide, null);
-	}
-
 	private UnitPart add(int partType) {
 		UnitPart part = new UnitPart(mRace, partType, mbLeftSide, this);
 		mChildParts.add(part);

@@ -5,14 +5,10 @@ import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 public abstract class BaseTextureRegion {
-	protected final Texture mTexture;
-	protected final int mX, mY, mWidth, mHeight;
+	protected final int mWidth, mHeight;
 	protected boolean mFlippedHorizontal;
 
 	public BaseTextureRegion(Texture pTexture, int pX, int pY, int pWidth, int pHeight) {
-		mTexture = pTexture;
-		mX = pX;
-		mY = pY;
 		mWidth = pWidth;
 		mHeight = pHeight;
 		if (pTexture instanceof BitmapTextureAtlas)
@@ -22,12 +18,4 @@ public abstract class BaseTextureRegion {
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
 	public void setFlippedHorizontal(boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
-
-	/** A new region with the same texture, rectangle and flip. */
-	public abstract BaseTextureRegion deepCopy();
-
-	protected <R extends BaseTextureRegion> R copyFlipTo(R pCopy) {
-		pCopy.mFlippedHorizontal = mFlippedHorizontal;
-		return pCopy;
-	}
 }

@@ -7,9 +7,4 @@ public class TextureRegion extends BaseTextureRegion {
 	public TextureRegion(Texture pTexture, int pX, int pY, int pWidth, int pHeight) {
 		super(pTexture, pX, pY, pWidth, pHeight);
 	}
-
-	@Override
-	public TextureRegion deepCopy() {
-		return copyFlipTo(new TextureRegion(mTexture, mX, mY, mWidth, mHeight));
-	}
 }

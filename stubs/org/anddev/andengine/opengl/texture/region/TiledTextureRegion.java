@@ -15,9 +15,4 @@ public class TiledTextureRegion extends BaseTextureRegion {
 	public int getTileCount() { return mTileColumns * mTileRows; }
 	public int getTileWidth() { return mWidth / mTileColumns; }
 	public int getTileHeight() { return mHeight / mTileRows; }
-
-	@Override
-	public TiledTextureRegion deepCopy() {
-		return copyFlipTo(new TiledTextureRegion(mTexture, mX, mY, mWidth, mHeight, mTileColumns, mTileRows));
-	}
 }
