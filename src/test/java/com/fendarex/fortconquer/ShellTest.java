@@ -151,14 +151,13 @@ public class ShellTest {
 	@Test
 	public void pauseStopsSoundsAndStartedBattleResumeResetsPools() {
 		game();
-		GreedPool<Object> pool = new GreedPool<Object>() {
+		final int[] resets = { 0 };
+		new GreedPool() {
 			@Override
-			protected Object newObject() {
-				return new Object();
+			public void reset() {
+				resets[0]++;
 			}
 		};
-		Object first = pool.obtain();
-		pool.obtain();
 		Sound click = GameActivity.sSoundPlayer.mSounds[SoundPlayer.SOUND_CLICK];
 		click.play();
 		SoundPlayer.mSoundGameBg.play();
@@ -167,7 +166,7 @@ public class ShellTest {
 		assertFalse(SoundPlayer.mSoundGameBg.isPlaying());
 		assertEquals(GameSceneState.GAME_RUNNING, GameScene.mState); // battle clock not started
 		c.resume();
-		assertSame(first, pool.obtain());
+		assertEquals(1, resets[0]);
 		StageData.mTotalTimeSlot = 3;
 		c.pause();
 		assertEquals(GameSceneState.GAME_PAUSE, GameScene.mState);

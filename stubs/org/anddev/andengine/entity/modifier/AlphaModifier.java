@@ -7,11 +7,7 @@ public class AlphaModifier extends EntityModifier {
 	private final float mFrom, mTo;
 
 	public AlphaModifier(float pDuration, float pFrom, float pTo) {
-		this(pDuration, pFrom, pTo, null);
-	}
-
-	public AlphaModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
+		super(pDuration, null);
 		mFrom = pFrom;
 		mTo = pTo;
 	}

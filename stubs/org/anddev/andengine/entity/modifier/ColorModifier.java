@@ -7,12 +7,7 @@ public class ColorModifier extends EntityModifier {
 	private final float mFromR, mToR, mFromG, mToG, mFromB, mToB;
 
 	public ColorModifier(float pDuration, float pFromR, float pToR, float pFromG, float pToG, float pFromB, float pToB) {
-		this(pDuration, pFromR, pToR, pFromG, pToG, pFromB, pToB, null);
-	}
-
-	public ColorModifier(float pDuration, float pFromR, float pToR, float pFromG, float pToG, float pFromB, float pToB,
-			IEntityModifierListener pListener) {
-		super(pDuration, pListener);
+		super(pDuration, null);
 		mFromR = pFromR;
 		mToR = pToR;
 		mFromG = pFromG;

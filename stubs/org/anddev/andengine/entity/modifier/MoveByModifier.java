@@ -7,11 +7,7 @@ public class MoveByModifier extends EntityModifier {
 	private final float mX, mY;
 
 	public MoveByModifier(float pDuration, float pX, float pY) {
-		this(pDuration, pX, pY, null);
-	}
-
-	public MoveByModifier(float pDuration, float pX, float pY, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
+		super(pDuration, null);
 		mX = pX;
 		mY = pY;
 	}

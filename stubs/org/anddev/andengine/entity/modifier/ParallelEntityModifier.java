@@ -7,11 +7,7 @@ public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
 
 	public ParallelEntityModifier(IEntityModifier... pModifiers) {
-		this(null, pModifiers);
-	}
-
-	public ParallelEntityModifier(IEntityModifierListener pListener, IEntityModifier... pModifiers) {
-		super(0, pListener);
+		super(0, null);
 		mModifiers = pModifiers;
 		for (IEntityModifier modifier : pModifiers)
 			mDuration = Math.max(mDuration, modifier.getDuration());

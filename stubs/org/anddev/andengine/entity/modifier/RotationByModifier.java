@@ -7,11 +7,7 @@ public class RotationByModifier extends EntityModifier {
 	private final float mAngle;
 
 	public RotationByModifier(float pDuration, float pAngle) {
-		this(pDuration, pAngle, null);
-	}
-
-	public RotationByModifier(float pDuration, float pAngle, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
+		super(pDuration, null);
 		mAngle = pAngle;
 	}
 

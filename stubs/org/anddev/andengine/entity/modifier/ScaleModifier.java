@@ -4,32 +4,21 @@ package org.anddev.andengine.entity.modifier;
 import org.anddev.andengine.entity.IEntity;
 
 public class ScaleModifier extends EntityModifier {
-	private final float mFromX, mToX, mFromY, mToY;
+	private final float mFrom, mTo;
 
 	public ScaleModifier(float pDuration, float pFrom, float pTo) {
-		this(pDuration, pFrom, pTo, pFrom, pTo, null);
-	}
-
-	public ScaleModifier(float pDuration, float pFromX, float pToX, float pFromY, float pToY) {
-		this(pDuration, pFromX, pToX, pFromY, pToY, null);
-	}
-
-	public ScaleModifier(float pDuration, float pFromX, float pToX, float pFromY, float pToY,
-			IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		mFromX = pFromX;
-		mToX = pToX;
-		mFromY = pFromY;
-		mToY = pToY;
+		super(pDuration, null);
+		mFrom = pFrom;
+		mTo = pTo;
 	}
 
 	@Override
 	protected void onManagedUpdate(float pSecondsUsed, IEntity pItem) {
-		pItem.setScale(lerp(mFromX, mToX), lerp(mFromY, mToY));
+		pItem.setScale(lerp(mFrom, mTo));
 	}
 
 	@Override
 	public ScaleModifier deepCopy() {
-		return new ScaleModifier(mDuration, mFromX, mToX, mFromY, mToY);
+		return new ScaleModifier(mDuration, mFrom, mTo);
 	}
 }

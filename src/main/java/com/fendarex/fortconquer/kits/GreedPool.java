@@ -2,11 +2,9 @@ package com.fendarex.fortconquer.kits;
 
 import java.util.ArrayList;
 
-/** A pool that hands out its objects in turn and takes them all back at once on reset. */
-public abstract class GreedPool<T> {
-	private static final ArrayList<GreedPool<?>> sPools = new ArrayList<GreedPool<?>>();
-	private final ArrayList<T> mObjects = new ArrayList<T>();
-	private int mUsed = 0;
+/** A pool that takes all its objects back at once on reset; resetAll resets every pool made. */
+public abstract class GreedPool {
+	private static final ArrayList<GreedPool> sPools = new ArrayList<GreedPool>();
 
 	public GreedPool() {
 		synchronized (sPools) {
@@ -14,17 +12,7 @@ public abstract class GreedPool<T> {
 		}
 	}
 
-	protected abstract T newObject();
-
-	public synchronized T obtain() {
-		if (mUsed == mObjects.size())
-			mObjects.add(newObject());
-		return mObjects.get(mUsed++);
-	}
-
-	public synchronized void reset() {
-		mUsed = 0;
-	}
+	public abstract void reset();
 
 	public static void resetAll() {
 		synchronized (sPools) {

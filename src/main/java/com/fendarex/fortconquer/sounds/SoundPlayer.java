@@ -18,7 +18,6 @@ public class SoundPlayer {
 	public static Music mSoundGameBg;
 	public Sound[] mSounds = new Sound[SOUND_COUNT];
 	private boolean mSoundEnabled = true;
-	private boolean mMusicEnabled = true;
 
 	public SoundPlayer(Context context) {
 		Engine engine = ((BaseGameActivity) context).getEngine();
@@ -39,7 +38,6 @@ public class SoundPlayer {
 	}
 
 	public void setMusicEnabled(boolean b) {
-		mMusicEnabled = b;
 		if (!b && mSoundGameBg != null && mSoundGameBg.isPlaying())
 			mSoundGameBg.pause();
 	}
