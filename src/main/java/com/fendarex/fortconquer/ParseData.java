@@ -187,8 +187,8 @@ public class ParseData {
 		
 		for(int i=0; i<pushList.size(); i++) {
 			PushItem obj = pushList.get(i);
-			if(!bfileIsExists(getFilePath2Pkg(obj.pkgName, "splash"))) {
-				downloadFile(null, getFilePath2Pkg(obj.pkgName, "splash"), obj.imgUrl);
+			if(!bfileIsExists(getFilePath2Pkg(obj.pkgName, "push"))) {
+				downloadFile(null, getFilePath2Pkg(obj.pkgName, "push"), obj.imgUrl);
 			}
 		}
 		
@@ -416,6 +416,7 @@ public class ParseData {
 						// getContentLength returns -1 when the length is unknown; such responses
 						// are not saved.
 						if(fileSize <= 0) {
+							if(inputStream != null) inputStream.close();
 							ParseData.sendMsg(handler, HTTP_MSG_WHAT.ZERO_CONTENT, 0.0f, 0.0f);
 						} else {
 							
@@ -426,19 +427,21 @@ public class ParseData {
 								byte[] buf = new byte[BUFFER_SIZE];
 								int downLoadFilePosition = 0;
 
-								while((numread = inputStream.read(buf)) != -1) {
-									fileOutputStream.write(buf, 0, numread);
-									downLoadFilePosition += numread;
+								try {
+									while((numread = inputStream.read(buf)) != -1) {
+										fileOutputStream.write(buf, 0, numread);
+										downLoadFilePosition += numread;
 
-									Log.i(TAG, "numread = "+numread);
+										Log.i(TAG, "numread = "+numread);
 
-									// Progress is in megabytes; for example, 2,097,152 bytes read
-									// gives 2.0.
-									ParseData.sendMsg(handler, HTTP_MSG_WHAT.DOWNLOADING_CONTENT, downLoadFilePosition*1.0f/1024/1024, fileSize*1.0f/1024/1024);
+										// Progress is in megabytes; for example, 2,097,152 bytes read
+										// gives 2.0.
+										ParseData.sendMsg(handler, HTTP_MSG_WHAT.DOWNLOADING_CONTENT, downLoadFilePosition*1.0f/1024/1024, fileSize*1.0f/1024/1024);
+									}
+								} finally {
+									inputStream.close();
+									fileOutputStream.close();
 								}
-								
-								inputStream.close();
-								fileOutputStream.close();
 								
 								new File(file).delete();
 								new File(tmpfile).renameTo(new File(file));  

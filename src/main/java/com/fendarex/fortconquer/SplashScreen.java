@@ -46,8 +46,8 @@ public class SplashScreen extends Activity {
                 public void run() {
                 	RSMSDK.Debug("SplashScreen thread run");
                     try {
-                        // Waits up to 50 seconds on the thread's own monitor. No notify is shown,
-                        // so only an interrupt ends the wait early.
+                        // Waits up to 50 seconds on the thread's own monitor. A touch or back
+                        // interrupts the wait early.
                         synchronized(this) {
                             wait(50000);
                         }
@@ -86,6 +86,9 @@ public class SplashScreen extends Activity {
     
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
+        if (evt.getAction() == MotionEvent.ACTION_DOWN && mSplashThread != null) {
+            mSplashThread.interrupt();
+        }
         return super.onTouchEvent(evt);
     }
     
@@ -110,6 +113,16 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back ends the wait and leaves without opening the game.
+		bbreak = true;
+		if (mSplashThread != null) {
+			mSplashThread.interrupt();
+		}
+		super.onBackPressed();
 	}
     
 }

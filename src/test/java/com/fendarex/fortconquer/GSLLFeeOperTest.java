@@ -53,11 +53,12 @@ public class GSLLFeeOperTest {
 		op.start(11, mListener, true);
 		GameHost.idle(100);
 		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("[fail]", mCalls.toString()); // no text to show: the request fails
 		RSMSDK.setDebugSwitch(true);
 		op.start(11, mListener, false);
 		GameHost.idle(100);
 		assertTrue(ShadowLog.getLogsForTag("RSM").get(0).msg.startsWith("start data - pointId:0, fee:0, name:, orderNo:null"));
-		assertEquals("[fail]", mCalls.toString());
+		assertEquals("[fail, fail]", mCalls.toString());
 
 		op.start(0, mListener, true);
 		GameHost.idle(100);
@@ -66,6 +67,6 @@ public class GSLLFeeOperTest {
 		dialog.dismiss();
 		op.sendDelayMessage(1, 500);
 		GameHost.idle(500);
-		assertEquals("[fail, success]", mCalls.toString());
+		assertEquals("[fail, fail, success]", mCalls.toString());
 	}
 }

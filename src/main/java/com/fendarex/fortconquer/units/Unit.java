@@ -757,7 +757,7 @@ public class Unit extends UnitPart {
 				Unit copy = mCopyList.get(i);
 
 				if (copy.mState == UnitState.UNIT_DEAD
-						&& (mDieBloodModifier.isFinished() || mDieBloodModifier.getSecondsElapsed() <= 0)) {
+						&& (copy.mDieBloodModifier.isFinished() || copy.mDieBloodModifier.getSecondsElapsed() <= 0)) {
 					copy.reset();
 					break;
 				}
@@ -1403,12 +1403,14 @@ public class Unit extends UnitPart {
 				/ 24.0f;
 		mCoolDown = 9;
 
-		// Camp 2 uses cooldown 15 instead of 9. Past stage 60 its dps and health grow by 5%, and
-		// mInitHealth is synced again so the bar stays full.
+		// Camp 2 uses cooldown 15 instead of 9. Past stage 60 its dps, damage per attack and health
+		// grow by 5%, and mInitHealth is synced again so the bar stays full.
 		if (getCamp() == 2) {
 			mCoolDown = 15;
 			if (GameActivity.sCurrentStage > 60) {
 				mDps *= 1.05f;
+				mDpa1 *= 1.05f;
+				mDpa2 *= 1.05f;
 				mHealth *= 1.05f;
 				mInitHealth = mHealth;
 			}
@@ -1623,8 +1625,9 @@ public class Unit extends UnitPart {
 				&& UnitMotion.unitPartExist(getCamp(), mUnitPartHead.mRace,
 						17)) {
 
-			mEffectContainer
-					.attachChild(mUnitPartHead.mAttackEffect_2_3.mBaseSprite);
+			if (!mUnitPartHead.mAttackEffect_2_3.mBaseSprite.hasParent())
+				mEffectContainer
+						.attachChild(mUnitPartHead.mAttackEffect_2_3.mBaseSprite);
 
 			mUnitPartHead.mAttackEffect_2_3.setSpritePos(mChestCenterX, mChestCenterY);
 

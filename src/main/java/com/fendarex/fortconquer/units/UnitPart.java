@@ -179,7 +179,7 @@ public class UnitPart {
 				if (mA2WParalModifier != null) {
 					mA2WParalModifier.reset();
 					mBaseSprite.registerEntityModifier(mA2WParalModifier);
-				} else {
+				} else if (mA2WModifier != null) {
 					mA2WModifier.reset();
 					mBaseSprite.registerEntityModifier(mA2WModifier);
 				}
@@ -270,9 +270,10 @@ public class UnitPart {
 	
 	protected void stand() {
 		// The state is changed before the call goes to the parent and the children. When the
-		// parent calls back into this part, it finds a standing state and returns here, which ends
-		// the recursion.
-		if(mState == UnitState.UNIT_STAND_WALKING || mState == UnitState.UNIT_STAND_ATTACKING) {
+		// parent calls back into this part, it finds a standing or dead state and returns here,
+		// which ends the recursion.
+		if(mState == UnitState.UNIT_STAND_WALKING || mState == UnitState.UNIT_STAND_ATTACKING
+				|| mState == UnitState.UNIT_DEAD) {
 			return;
 		}
 		

@@ -68,7 +68,8 @@ public class RSMFeeOper {
 		// fail at once.
 		if (activity != null) {
 			if (isNeedFeeDialog) {
-				dialog();
+				// With no text to show, no dialog opens and the request fails.
+				if (!dialog()) fail();
 			} else {
 				exec();
 			}

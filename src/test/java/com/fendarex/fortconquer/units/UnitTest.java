@@ -212,6 +212,22 @@ public class UnitTest {
 		step(s);
 		step(s);
 		assertEquals(1000 - s.mDpa2, f.getHealth(), 0.01f);
+		// The explosion effect attached with the unit keeps its place: the die blood stays drawn last.
+		assertSame(s.mDieBloodSprite, s.mEffectContainer.getChild(s.mEffectContainer.getChildCount() - 1));
+
+		// Killed mid-attack: the hidden effects' motions end on dead parts.
+		s.attack(0);
+		GameHost.idle(100);
+		s.dead();
+		GameHost.idle(3000);
+		assertEquals(UnitState.UNIT_DEAD, s.mUnitPartHead.mState);
+
+		// Parts with no motions made walk on from a celebration.
+		Unit m = new Unit(1, 1, 1, true);
+		m.celebrate();
+		m.stand();
+		m.move();
+		assertEquals(UnitState.UNIT_WALK, m.mUnitPartHead.mState);
 	}
 
 	@Test
