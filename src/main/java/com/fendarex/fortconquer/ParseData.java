@@ -236,20 +236,20 @@ public class ParseData {
 	}
 	
 	/**
-	 * Returns true when an active network is available. Callers use it as "network present".
+	 * Returns true when an active network is available.
 	 */
-	public static boolean bInvalidNet(Context context) {
-		boolean bInvaildNet = false;
+	public static boolean bValidNet(Context context) {
+		boolean bValidNet = false;
 		ConnectivityManager cm;
 		cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(cm != null) {
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			if(info != null && info.isAvailable()) {
-				bInvaildNet = true;
+				bValidNet = true;
 			}
 		}
 		
-		return bInvaildNet;
+		return bValidNet;
 	}
 	
 	/**
@@ -277,18 +277,18 @@ public class ParseData {
 	 * Same lookup for any package name; NameNotFoundException gives false.
 	 */
 	public static boolean bInstalledPkg(Context context, String pkgName) {
-		boolean bInstalledStore = false;
+		boolean bInstalled = false;
 		PackageManager packageManager = context.getPackageManager();
 		try {
 			ApplicationInfo info = packageManager.getApplicationInfo(pkgName, 0);
 			if(info != null) {
-				bInstalledStore = true;
+				bInstalled = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 				
-		return bInstalledStore;
+		return bInstalled;
 	}
 	
 	// judge the file is Exist.
@@ -391,7 +391,7 @@ public class ParseData {
 	 * a new thread; with a null handler no messages are sent.
 	 */
 	public static void downloadFile(final Handler handler, final String file, final String newurl) {		
-		if(ParseData.bInvalidNet(mContext)) {
+		if(ParseData.bValidNet(mContext)) {
 			final String tmpfile = file + "tmp";
 			File f = new File(tmpfile);
 			f.delete();
@@ -399,7 +399,7 @@ public class ParseData {
 				f.createNewFile();
 			} catch (IOException e1) {
 				e1.printStackTrace();
-				ParseData.sendMsg(handler, 7, 0.0f, 0.0f);
+				ParseData.sendMsg(handler, HTTP_MSG_WHAT.OPT_FILE_ERROR, 0.0f, 0.0f);
 			}
 			
 			new Thread() {

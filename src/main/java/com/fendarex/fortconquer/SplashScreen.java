@@ -33,14 +33,13 @@ public class SplashScreen extends Activity {
         RSMSDK.Debug("SplashScreen onCreate");
     	sp = ParseData.getSplashSpeItem();
     	
-    	if(sp != null && ParseData.bInvalidNet(SplashScreen.this)) {
+    	if(sp != null && ParseData.bValidNet(SplashScreen.this)) {
     		ImageView v = (ImageView) findViewById(R.id.sp);
     		
     		// Uses the same md5-named path that downloadFile writes for this package.
     		v.setBackgroundDrawable(new BitmapDrawable(ParseData.getFilePath2Pkg(sp.pkgName, "splash")));
     		
-    		RSMSDK.Debug("sp != null && ParseData.bInvalidNet(this)");
-            final SplashScreen screen = this;
+    		RSMSDK.Debug("sp != null && ParseData.bValidNet(this)");
             mSplashThread = new Thread() {
                 @Override
                 public void run() {
@@ -58,7 +57,7 @@ public class SplashScreen extends Activity {
                     if (bbreak == false)
                     {
                         Intent intent = new Intent();
-                        intent.setClass(screen,GameActivity.class);
+                        intent.setClass(SplashScreen.this,GameActivity.class);
                         // The activity is started from a background thread after finish(), so the
                         // intent carries FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -88,7 +88,7 @@ public class ParseDataTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		File file = new File(app.getCacheDir(), "img");
 		try {
-			assertTrue(ParseData.bInvalidNet(app));
+			assertTrue(ParseData.bValidNet(app));
 			ParseData.downloadFile(mHandler, file.getPath(), url + "/img");
 			float[] part = await(ParseData.HTTP_MSG_WHAT.DOWNLOADING_CONTENT);
 			assertFalse(file.exists());
@@ -104,7 +104,7 @@ public class ParseDataTest {
 			assertFalse(empty.exists());
 
 			shadowOf(cm).setActiveNetworkInfo(null);
-			assertFalse(ParseData.bInvalidNet(app));
+			assertFalse(ParseData.bValidNet(app));
 			File none = new File(app.getCacheDir(), "none");
 			ParseData.downloadFile(mHandler, none.getPath(), url + "/img");
 			assertFalse(new File(none.getPath() + "tmp").exists());
