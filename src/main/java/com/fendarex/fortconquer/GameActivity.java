@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -354,16 +353,6 @@ public class GameActivity extends MtGameActivity {
 
 	protected void initializeGame() {
 		RSMSDK.Debug("GameActivity initializeGame");
-		final DisplayMetrics metrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-		float ratio = 1.0f;
-		if (metrics.widthPixels > metrics.heightPixels) {
-			ratio = metrics.widthPixels / metrics.heightPixels;
-		} else {
-			ratio = metrics.heightPixels / metrics.widthPixels;
-		}
-
 		AppContext.setScaleYMakeup(1.0f);
 
 		initLocale();
@@ -690,7 +679,7 @@ public class GameActivity extends MtGameActivity {
 
 	@Override
 	protected void onResume() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mRenderSurfaceView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
@@ -917,7 +906,7 @@ public class GameActivity extends MtGameActivity {
 	/********************** 大礼包 ***************************/
 	public void gift() {
 		if(!CCPrefs.isbuyGiftGame(this)) {		
-			GSLLFeeOper.getInstance().sendDelayMessage(3, 2000L);
+			GSLLFeeOper.getInstance().sendDelayMessage(GSLLFeeOper.ID_GIFT, 2000L);
 		}
 	}
 	
