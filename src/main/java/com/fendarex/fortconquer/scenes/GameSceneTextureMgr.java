@@ -65,7 +65,7 @@ public class GameSceneTextureMgr {
 	private static BaseTextureRegion createRegion(BitmapTextureAtlas atlas, int race, int part, int w, int h) {
 		if (part >= 15 && part <= 17)
 			return new PlistComposedTextureRegion(atlas, place(w * 4, h), sY, w * 4, h, 4, 1);
-		boolean animatedTail = part == 3 && (race <= 7 ? UnitConstants.sBipudTailType[race] == 2 : race != 15);
+		boolean animatedTail = part == 3 && (race <= 7 ? UnitConstants.sBipedTailType[race] == 2 : race != 15);
 		if (animatedTail || part == 24 || part == 25)
 			return new TiledTextureRegion(atlas, place(w * 4, h), sY, w * 4, h, 4, 1);
 		return new TextureRegion(atlas, place(w, h), sY, w, h);

@@ -20,9 +20,9 @@ public class StageDataConstants {
 			{ 1700, 36, 0, 8, 10, 0, 6 }, { 1450, 42, 0, 10, 12, 0, 4 } };
 
 	/** Camp averages of health and dps. */
-	public static final float[] UNIT_PROPS_AVARAGE_BIPED = { average(0, 8, 0), average(0, 8, 1) };
-	public static final float[] UNIT_PROPS_AVARAGE_QUADRUPED = { average(8, 16, 0), average(8, 16, 1) };
-	public static final float[] UNIT_PROPS_AVARAGE_DRAGON = { average(16, 20, 0), average(16, 20, 1) };
+	public static final float[] UNIT_PROPS_AVERAGE_BIPED = { average(0, 8, 0), average(0, 8, 1) };
+	public static final float[] UNIT_PROPS_AVERAGE_QUADRUPED = { average(8, 16, 0), average(8, 16, 1) };
+	public static final float[] UNIT_PROPS_AVERAGE_DRAGON = { average(16, 20, 0), average(16, 20, 1) };
 
 	/** The power (5 × dps + 0.2 × health) of an average level 1 unit. */
 	public static final float UNIT_POWER_AVERAGE = 5 * average(0, 16, 1) + 0.2f * average(0, 16, 0);
@@ -45,7 +45,7 @@ public class StageDataConstants {
 	}
 
 	/** Growth a weaker part adds per evolve, half the stage's increase factor: 0.5 at stage 1. */
-	public static float getCureentIncrSpeed(int stage) {
+	public static float getCurrentIncrSpeed(int stage) {
 		return 0.5f * getIncrFactorFromLevel(stage);
 	}
 

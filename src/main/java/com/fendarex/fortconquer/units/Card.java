@@ -25,7 +25,7 @@ public class Card {
 	}
 
 	/** Quality 0 to 3 by how many levels a unit stands above the standard level. */
-	public static int getQualifyViaLevelDelta(int delta) {
+	public static int getQualityViaLevelDelta(int delta) {
 		return delta < 3 ? 0 : (delta < 6 ? 1 : (delta < 10 ? 2 : 3));
 	}
 

@@ -14,6 +14,8 @@ import com.fendarex.fortconquer.stages.StageDataConstants;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
@@ -241,11 +243,11 @@ public class Unit extends UnitPart {
 		// 胸部-尾巴
 		if ((getCamp() != 0 && mUnitPartChest.mRace != 15)
 				|| (getCamp() == 0
-				&& (UnitConstants.sBipudTailType[mUnitPartChest.mRace] != 0))) //
+				&& (UnitConstants.sBipedTailType[mUnitPartChest.mRace] != 0))) //
 			mUnitBackLayer.attachChild(mUnitPartChest.mTail.mBaseSprite);
 		// Only these tails animate. A dead unit's tail is frozen on frame 0, and for camp 1 it is
 		// also tilted by -30 degrees.
-		if (((mUnitPartChest.mRace <= 7) && (UnitConstants.sBipudTailType[mUnitPartChest.mRace] == 2))//
+		if (((mUnitPartChest.mRace <= 7) && (UnitConstants.sBipedTailType[mUnitPartChest.mRace] == 2))//
 				|| (mUnitPartChest.mRace >= 8 && mUnitPartChest.mRace <= 14)//
 				|| mUnitPartLimbs.mRace >= 16//
 		) {
@@ -455,9 +457,9 @@ public class Unit extends UnitPart {
 
 	public int calcLevelFromAttr() {
 		int power = getBasicValue();
-		float powAdAverage = (getCamp() == 2) ? StageDataConstants.UNIT_POWER_AVERAGE_DRAGON
+		float powerAverage = (getCamp() == 2) ? StageDataConstants.UNIT_POWER_AVERAGE_DRAGON
 				: StageDataConstants.UNIT_POWER_AVERAGE;
-		return StageDataConstants.getLevelFromIncrFactor(power / powAdAverage);
+		return StageDataConstants.getLevelFromIncrFactor(power / powerAverage);
 	}
 
 	@Override
@@ -586,10 +588,10 @@ public class Unit extends UnitPart {
 		createDieModifiers();
 		createHurtModifier();
 
-		float attack_value = StageDataConstants.UNIT_BASE_PROPS[mUnitPartHead.mRace][6];
-		mUnitPartHead.createModifiers(mSpeed, false, attack_value);
-		mUnitPartChest.createModifiers(mSpeed, false, attack_value);
-		mUnitPartLimbs.createModifiers(mSpeed, false, attack_value);
+		float attackDelay = StageDataConstants.UNIT_BASE_PROPS[mUnitPartHead.mRace][6];
+		mUnitPartHead.createModifiers(mSpeed, false, attackDelay);
+		mUnitPartChest.createModifiers(mSpeed, false, attackDelay);
+		mUnitPartLimbs.createModifiers(mSpeed, false, attackDelay);
 	}
 
 	protected void createMoveModifier() {
@@ -655,10 +657,9 @@ public class Unit extends UnitPart {
 						.getUnitTextureRegion(mRace, 21,
 								mbLeftSide));
 
-		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-		mGhostSprite.setBlendFunction(770, 771);
-		mDieEffectSprite.setBlendFunction(770, 771);
-		mDieBloodSprite.setBlendFunction(770, 771);
+		mGhostSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		mDieEffectSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		mDieBloodSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		mBaseSprite = new ComposedAnimatedSprite(-200, -200,
 				(PlistComposedTextureRegion) GameSceneTextureMgr
@@ -934,7 +935,7 @@ public class Unit extends UnitPart {
 		// evolve level the factor is always 4. For example, base 0.5 at max level with table
 		// values 100 and 80 adds 2 × 100 + 2 × 80 = 360.
 		if (fixedValue) {
-			float baseValue = StageDataConstants.getCureentIncrSpeed(GameActivity.sCurrentStage);
+			float baseValue = StageDataConstants.getCurrentIncrSpeed(GameActivity.sCurrentStage);
 			float factorWeight1, factorWeight2;
 			if (maxEvolveLevel) {
 				factorWeight1 = factorWeight2 = baseValue * 4;
@@ -1078,14 +1079,6 @@ public class Unit extends UnitPart {
 
 		if (Float.floatToIntBits(mSpeed) != Float
 				.floatToIntBits(other.mSpeed))
-			return false;
-
-		if (Float.floatToIntBits(mCoolDown) != Float
-				.floatToIntBits(other.mCoolDown))
-			return false;
-
-		if (Float.floatToIntBits(mCoolDown) != Float
-				.floatToIntBits(other.mCoolDown))
 			return false;
 
 		if (Float.floatToIntBits(mCoolDown) != Float
@@ -1420,7 +1413,7 @@ public class Unit extends UnitPart {
 		// card standard level.
 		if (fixedValue) {
 			int level = calcLevelFromAttr();
-			setQuality(Card.getQualifyViaLevelDelta(level
+			setQuality(Card.getQualityViaLevelDelta(level
 					- Card.getCardStandardLevel()));
 		}
 	}

@@ -31,7 +31,7 @@ public class UnitConstants {
 	/** Races without a mouth sprite, sorted for binary search. */
 	public static final int[] UNIT_RACE_NO_MOUTH = { 2, 6, 9, 17 };
 	/** Biped tail: 0 none, 1 still, 2 animated. */
-	public static final int[] sBipudTailType = { 0, 1, 0, 0, 2, 0, 1, 2 };
+	public static final int[] sBipedTailType = { 0, 1, 0, 0, 2, 0, 1, 2 };
 
 	public static final int[] CAMP_RACE_START = { 0, 8, 16 };
 	public static final int[] CAMP_RACE_NUM = { 8, 8, 4 };

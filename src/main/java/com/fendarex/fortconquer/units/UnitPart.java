@@ -124,7 +124,7 @@ public class UnitPart {
 	public void createSprite() {
 		// Some races have no sprite for this part.
 		if((mPartType != 1 || Arrays.binarySearch(UnitConstants.UNIT_RACE_NO_MOUTH, mRace) < 0)
-				&& (mRace >= 8 || mPartType != 3 || UnitConstants.sBipudTailType[mRace] != 0)) {
+				&& (mRace >= 8 || mPartType != 3 || UnitConstants.sBipedTailType[mRace] != 0)) {
 			BaseTextureRegion textureRegion = GameSceneTextureMgr.getUnitTextureRegion(mRace, mPartType, mbLeftSide);
 			// Part type 1 and race 3's part type 22 need SpriteFreeRotation, so their region must
 			// be a plain TextureRegion.
@@ -525,16 +525,16 @@ public class UnitPart {
 		mMoveListener = new IEntityModifier.IEntityModifierListener(){
 			@Override
 			public void onModifierFinished(
-					IModifier<IEntity> paramIModifier,
-					IEntity paramIEntity) {
+					IModifier<IEntity> pIModifier,
+					IEntity pIEntity) {
 				// Every finished animation leaves the part in a standing state.
 				stand();
 			}
 
 			@Override
 			public void onModifierStarted(
-					IModifier<IEntity> paramIModifier,
-					IEntity paramIEntity) {
+					IModifier<IEntity> pIModifier,
+					IEntity pIEntity) {
 				return;
 			}};
 		// The transitions share the move listener.
@@ -543,7 +543,7 @@ public class UnitPart {
 		mAttackListener = new IEntityModifier.IEntityModifierListener(){
 			@Override
 			public void onModifierFinished(
-					IModifier<IEntity> paramIModifier,	IEntity paramIEntity) {
+					IModifier<IEntity> pIModifier,	IEntity pIEntity) {
 				// A part type 7 tells its parent the attack finished before standing.
 				if(UnitPart.this.mPartType==7 && UnitPart.this.mParent!=null) {
 					UnitPart.this.mParent.attackDone();
@@ -553,8 +553,8 @@ public class UnitPart {
 
 			@Override
 			public void onModifierStarted(
-					IModifier<IEntity> paramIModifier,
-					IEntity paramIEntity) {
+					IModifier<IEntity> pIModifier,
+					IEntity pIEntity) {
 				return;
 			}};
 	}
@@ -689,7 +689,7 @@ public class UnitPart {
 		mA2WModifier = mAllActionModifiers[10];
 		mA2WParalModifier = mAllActionModifiers[11];
 
-		fillModiferlist();
+		fillModifierList();
 		addModifierListeners();
 	}
 
@@ -723,8 +723,7 @@ public class UnitPart {
 			// already exist.
 			mHost = mParent.mChildParts.get(0);
 			mWalkModifier = createCombinedWalkModifier(mHost.mWalkModifier.deepCopy());
-		} else if (mPartType == 1 || mPartType == 26
-				|| mPartType == 26) {
+		} else if (mPartType == 1 || mPartType == 26) {
 			// Part types 1 and 26 build a hidden part type 0 host. Only part type 26 keeps the
 			// host's rotation.
 			mHost=new UnitPart(mRace, 0, mbLeftSide);
@@ -778,8 +777,7 @@ public class UnitPart {
 		} if (mPartType == 3) {
 			actionModifier = mHost.mAllActionModifiers[actionType].deepCopy();
 			mAllActionModifiers[actionType+1] = createCombinedModifier(actionModifier, mAllActionModifiers[actionType]);
-		} if ((mPartType == 1 || mPartType == 26
-				|| mPartType == 26) && mRace != 12) {
+		} if ((mPartType == 1 || mPartType == 26) && mRace != 12) {
 			actionModifier = mHost.mAllActionModifiers[actionType].deepCopy();
 			mAllActionModifiers[actionType+1] = createCombinedModifier(actionModifier, mAllActionModifiers[actionType]);
 		}
@@ -807,14 +805,13 @@ public class UnitPart {
 		} if (mPartType == 3) {
 			actionModifier = mHost.mAllActionModifiers[actionType].deepCopy();
 			mAllActionModifiers[actionType+1] = createCombinedModifier(actionModifier, mAllActionModifiers[actionType]);
-		} if ((mPartType == 1 || mPartType == 26
-				|| mPartType == 26) && mRace != 12) {
+		} if ((mPartType == 1 || mPartType == 26) && mRace != 12) {
 			actionModifier = mHost.mAllActionModifiers[actionType].deepCopy();
 			mAllActionModifiers[actionType+1] = createCombinedModifier(actionModifier, mAllActionModifiers[actionType]);
 		}
 	}
 
-	protected void fillModiferlist(){
+	protected void fillModifierList(){
 		mAllActionModifiers[0] = mWalkModifier;
 		return;
 	}
@@ -838,21 +835,21 @@ public class UnitPart {
 			Vector2[] chestPosition, Vector2[] chestCenter) {
 		String[] raceNames = UnitConstants.sCampRaceNames[getCamp()];
 		String[] partNames = UnitConstants.sCampPartNames[getCamp()];
-		FlashMotionCache.MotionInfo mPartSprite = UnitMotion.getMotionInfo(getCamp(), mRace-UnitConstants.CAMP_RACE_START[getCamp()], mPartType);
+		FlashMotionCache.MotionInfo motionInfo = UnitMotion.getMotionInfo(getCamp(), mRace-UnitConstants.CAMP_RACE_START[getCamp()], mPartType);
 
-		rotationCenterX = mPartSprite.width*mPartSprite.geomPointX + mPartSprite.left;
-		rotationCenterY = mPartSprite.height*mPartSprite.geomPointY + mPartSprite.top;
-		float rotation = mPartSprite.pRotation;
+		rotationCenterX = motionInfo.width*motionInfo.geomPointX + motionInfo.left;
+		rotationCenterY = motionInfo.height*motionInfo.geomPointY + motionInfo.top;
+		float rotation = motionInfo.pRotation;
 		// Part type 1 and dragon parts 4 to 26 measure the pivot without the sprite's left/top
 		// offsets.
 		if(mPartType == 1 || (getCamp() == 2 
 				&& mPartType >= 4 && mPartType <= 26)) {
-			rotationCenterX = mPartSprite.width*mPartSprite.geomPointX;
-			rotationCenterY = mPartSprite.height*mPartSprite.geomPointY;
+			rotationCenterX = motionInfo.width*motionInfo.geomPointX;
+			rotationCenterY = motionInfo.height*motionInfo.geomPointY;
 		}		
 		// The motion position names the pivot, so it is shifted to the sprite's top-left corner.
-		float posX = mPartSprite.pX - rotationCenterX;
-		float posY = mPartSprite.pY - rotationCenterY;
+		float posX = motionInfo.pX - rotationCenterX;
+		float posY = motionInfo.pY - rotationCenterY;
 		if(mPartType==18) {
 			if(getCamp()==1) {
 				posX = posX - 156;
@@ -867,36 +864,34 @@ public class UnitPart {
 		}
 		
 		// To set up geometry rotation center for combo body parts.
-		float MODIFIER_X;
-		float MODIFIER_Y;
+		float scaledX;
+		float scaledY;
 		// Combined parts scale their position by the first sibling's scale, then move to the head
 		// or chest anchor. That sibling's sprite must already exist.
 		if((mPartType == 1 || mPartType == 26) && mRace != 12) {
-			MODIFIER_X = posX * mParent.mChildParts.get(0).mBaseSprite.getScaleX();
-			MODIFIER_Y = posY * mParent.mChildParts.get(0).mBaseSprite.getScaleY();
-			posX = MODIFIER_X + (headPosition[race].x - headCenter[race].x);
-			posY = MODIFIER_Y + (headPosition[race].y - headCenter[race].y);
+			scaledX = posX * mParent.mChildParts.get(0).mBaseSprite.getScaleX();
+			scaledY = posY * mParent.mChildParts.get(0).mBaseSprite.getScaleY();
+			posX = scaledX + (headPosition[race].x - headCenter[race].x);
+			posY = scaledY + (headPosition[race].y - headCenter[race].y);
 			setCombinedCenter(race, 0, headPosition, raceNames,
 					partNames, chestPosition, posX, posY);
 			if(mPartType == 1) {
 				((SpriteFreeRotation)mBaseSprite).setHostSprite(mParent.mChildParts.get(0).mBaseSprite);
-				mBaseSprite.setScale(mPartSprite.pScaleX * mParent.mChildParts.get(0).mBaseSprite.getScaleX(),
-						mParent.mChildParts.get(0).mBaseSprite.getScaleY() * mPartSprite.pScaleY);
+				mBaseSprite.setScale(motionInfo.pScaleX * mParent.mChildParts.get(0).mBaseSprite.getScaleX(),
+						mParent.mChildParts.get(0).mBaseSprite.getScaleY() * motionInfo.pScaleY);
 			}
 		} else if(mPartType == 3) {
-			MODIFIER_X = posX * mParent.mChildParts.get(0).mBaseSprite.getScaleX();
-			MODIFIER_Y = posY * mParent.mChildParts.get(0).mBaseSprite.getScaleY();
-			posX = MODIFIER_X + (chestPosition[race].x - chestCenter[race].x + mPartSprite.left);
-			posY = MODIFIER_Y + (chestPosition[race].y - chestCenter[race].y + mPartSprite.top);
+			scaledX = posX * mParent.mChildParts.get(0).mBaseSprite.getScaleX();
+			scaledY = posY * mParent.mChildParts.get(0).mBaseSprite.getScaleY();
+			posX = scaledX + (chestPosition[race].x - chestCenter[race].x + motionInfo.left);
+			posY = scaledY + (chestPosition[race].y - chestCenter[race].y + motionInfo.top);
 			setCombinedCenter(race, 2, chestPosition, raceNames,
 					partNames, chestPosition, posX, posY);
-			mBaseSprite.setScale(mPartSprite.pScaleX * mParent.mChildParts.get(0).mBaseSprite.getScaleX(),
-					mParent.mChildParts.get(0).mBaseSprite.getScaleY() * mPartSprite.pScaleY);
+			mBaseSprite.setScale(motionInfo.pScaleX * mParent.mChildParts.get(0).mBaseSprite.getScaleX(),
+					mParent.mChildParts.get(0).mBaseSprite.getScaleY() * motionInfo.pScaleY);
 		} else if (mRace == 3 && mPartType == 22) {
-			MODIFIER_X = posX + (UnitMotion.sBipedRArmPosition[race].x - UnitMotion.sBipedRArmCenter[race].x + mPartSprite.left);
-			MODIFIER_Y = posY + (UnitMotion.sBipedRArmPosition[race].y - UnitMotion.sBipedRArmCenter[race].y + mPartSprite.top);
-			posX = MODIFIER_X;
-			posY = MODIFIER_Y;
+			posX += UnitMotion.sBipedRArmPosition[race].x - UnitMotion.sBipedRArmCenter[race].x + motionInfo.left;
+			posY += UnitMotion.sBipedRArmPosition[race].y - UnitMotion.sBipedRArmCenter[race].y + motionInfo.top;
 			setCombinedCenter(race, 7, UnitMotion.sBipedRArmPosition, raceNames,
 					partNames, chestPosition, posX, posY);
 			((SpriteFreeRotation)mBaseSprite).setHostSprite(mParent.mChildParts.get(3).mBaseSprite);
@@ -917,7 +912,7 @@ public class UnitPart {
 		// The motion's scale is applied only when the scale is still 1, so a combined part's scale
 		// set above is kept.
 		if(mBaseSprite.getScaleX()==1 && mBaseSprite.getScaleY()==1) {
-			mBaseSprite.setScale(mPartSprite.pScaleX, mPartSprite.pScaleY);
+			mBaseSprite.setScale(motionInfo.pScaleX, motionInfo.pScaleY);
 		}
 		
 		if(!mbLeftSide) { // flip position for right side sprite
@@ -937,21 +932,21 @@ public class UnitPart {
 		return;
 	}
 
-	protected void setCombinedCenter(int race, int type, Vector2[] BipedTypeCenters, String[] bipedNames,
-			String[] bipedTypes, Vector2[] ChestPosition, float posX, float posY) {
+	protected void setCombinedCenter(int race, int type, Vector2[] typeCenters, String[] bipedNames,
+			String[] bipedTypes, Vector2[] chestPosition, float posX, float posY) {
 		// The pivot lies relative to the sprite's position and is mirrored for right-side sprites
 		// like the main pivot.
-		float ROTATION_CENTER_X = BipedTypeCenters[race].x - posX;
+		float centerX = typeCenters[race].x - posX;
 
 		if(!mbLeftSide) {
-			ROTATION_CENTER_X = mBaseSprite.getWidth()-ROTATION_CENTER_X;
+			centerX = mBaseSprite.getWidth()-centerX;
 		}
 		if( (mPartType == 1 && mRace != 12) ||
 				(mPartType == 22 && mRace == 3) ) {
-			((SpriteFreeRotation)mBaseSprite).setRotationCenter2(ROTATION_CENTER_X,
-					BipedTypeCenters[race].y-posY);
+			((SpriteFreeRotation)mBaseSprite).setRotationCenter2(centerX,
+					typeCenters[race].y-posY);
 		} else if(mPartType == 3 || mPartType == 26) {
-			mBaseSprite.setRotationCenter(ROTATION_CENTER_X, BipedTypeCenters[race].y-posY);
+			mBaseSprite.setRotationCenter(centerX, typeCenters[race].y-posY);
 			// The part takes the first sibling's current rotation so the two start aligned.
 			mBaseSprite.setRotation(mParent.mChildParts.get(0).mBaseSprite.getRotation());
 		}
@@ -971,28 +966,28 @@ public class UnitPart {
 		mAttackDistance = Math.round(StageDataConstants.UNIT_BASE_PROPS[mRace][4]) * 2;
 
 		mLevel = 1;
-		float[] AvarageValue;
-		boolean AvarageNeeded = true;
+		float[] averageValue;
+		boolean averageNeeded = true;
 		switch(getCamp()) {
 		case 0:
-			AvarageValue = StageDataConstants.UNIT_PROPS_AVARAGE_BIPED;
+			averageValue = StageDataConstants.UNIT_PROPS_AVERAGE_BIPED;
 			break;
 		case 1:
-			AvarageValue = StageDataConstants.UNIT_PROPS_AVARAGE_QUADRUPED;
+			averageValue = StageDataConstants.UNIT_PROPS_AVERAGE_QUADRUPED;
 			break;
 		case 2:
-			AvarageValue = StageDataConstants.UNIT_PROPS_AVARAGE_DRAGON;
+			averageValue = StageDataConstants.UNIT_PROPS_AVERAGE_DRAGON;
 			break;
 		default:
-			AvarageValue= new float[]{0,0};
-			AvarageNeeded = false;
+			averageValue= new float[]{0,0};
+			averageNeeded = false;
 			break;
 		}
 		
 		float increaseFactor = StageDataConstants.getIncrFactorFromLevel(mStageMatch);
 		float factorG;
 		float factorA = 0;
-		if(AvarageNeeded && increaseFactor > 5) {
+		if(averageNeeded && increaseFactor > 5) {
 			// Above 5 the increase factor is split in two parts that still add up to it. Growth of
 			// the race's own stats slows to a square root, and the rest comes from the camp
 			// average. For example, a factor of 13 gives factorG = 4 + 3 = 7 and factorA = 6, so
@@ -1003,9 +998,9 @@ public class UnitPart {
 		} else {
 			factorG = increaseFactor;
 		}
-		mHealth = (StageDataConstants.UNIT_BASE_PROPS[mRace][0])*factorG+AvarageValue[0]*factorA;
+		mHealth = (StageDataConstants.UNIT_BASE_PROPS[mRace][0])*factorG+averageValue[0]*factorA;
 		mInitHealth = mHealth;
-		mDps = (StageDataConstants.UNIT_BASE_PROPS[mRace][1])*factorG + AvarageValue[1]*factorA;
+		mDps = (StageDataConstants.UNIT_BASE_PROPS[mRace][1])*factorG + averageValue[1]*factorA;
 		mDurationMakeup = getDurationMakeup();
 		mCoolDown = 9;
 		if(getCamp() == 2) {
