@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4's billing jobs, run through the launched game. */
+/** The billing paths, run through the launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 	private static final String FAILED = "请求失败!";

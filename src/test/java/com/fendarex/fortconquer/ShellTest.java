@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the game's start and shell, through the launched game. */
+/** The game's start and shell, through the launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 	private ActivityController<GameActivity> c;

@@ -149,7 +149,7 @@ public class UnitTest {
 		step(c);
 		assertEquals(b.getInitHealth() - c.mDpa2, b.getHealth(), 0.01f);
 
-		// The check on the rebuilt unit itself: its limbs (race 10 rebuilt as 7) report the attack's end.
+		// The rebuilt unit itself: its limbs (race 10 rebuilt as 7) report the attack's end.
 		Unit r = new Unit(7, 4, 10, true);
 		r.createModifiers();
 		r.attachToScene(mLayer);
