@@ -24,7 +24,7 @@ public class StatusScene extends SmartScene {
 
 		int energy = CCPrefs.getSafeInt(mActivity, KEY_ENERGY);
 		if (energy < MAX_ENERGY)
-			energy = (int) Math.min(MAX_ENERGY, (long) energy + intervals);
+			energy = Math.min(MAX_ENERGY, energy + intervals);
 		CCPrefs.setSafeInt(mActivity, KEY_ENERGY, energy);
 		CCPrefs.setSafeInt(mActivity, KEY_ENERGY_TIME,
 				energy >= MAX_ENERGY ? now : last + intervals * ENERGY_RESTORE_INTERVAL);

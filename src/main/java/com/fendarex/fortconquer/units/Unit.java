@@ -406,21 +406,21 @@ public class Unit extends UnitPart {
 
 	@Override
 	protected void attackDone() {
-		float dps;
+		float dpa;
 
 		if (mCurAttackMod == 0) {
-			dps = mDpa1;
+			dpa = mDpa1;
 		} else {
-			dps = mDpa2;
+			dpa = mDpa2;
 		}
 
 		if (getCamp() == 2) {
-			mLane.handleDragonAttackDone(this, dps);
+			mLane.handleDragonAttackDone(this, dpa);
 
 		} else {
 			if ((mAttackTarget != null)
 					&& (mAttackTarget.mState != UnitState.UNIT_DEAD)) {
-				mAttackTarget.beAttacked(dps);
+				mAttackTarget.beAttacked(dpa);
 
 				// Once the target's health reaches 0, both links are dropped so a new target can
 				// be chosen.
