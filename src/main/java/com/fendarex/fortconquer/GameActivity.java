@@ -906,7 +906,7 @@ public class GameActivity extends MtGameActivity {
 	/********************** 大礼包 ***************************/
 	public void gift() {
 		if(!CCPrefs.isbuyGiftGame(this)) {		
-			GSLLFeeOper.getInstance().sendDelayMessage(GSLLFeeOper.ID_GIFT, 2000L);
+			GSLLFeeOper.getInstance().sendDelayMessage(3, 2000L);
 		}
 	}
 	
